@@ -64,7 +64,7 @@ public class DtoStagingTable
                             break;
                         case "CUSTOMERS1":
                             cols += "[CUSTOMERS1],";
-                            values += "'" + _autoKeys.getAccounts1() + "',";
+                            values += "'" + _autoKeys.getCustomers1() + "',";
                             break;
                         case "CONTACT_DETAILS_ID":
                             try {

@@ -96,6 +96,8 @@ public class TLMain {
             cmd = parser.parse(options, args);
 
         } catch (ParseException e) {
+            formatter.printHelp("TLMain", options);
+            return;
         }
 
         String inputFilePath = cmd.getOptionValue("input");
@@ -195,7 +197,7 @@ public class TLMain {
         FileWriter writer = null;
 
         try {
-            writer = new FileWriter(_dtoConfigFile.getConfig().getOutputDirectory()+"\\" + errorFileName);
+            writer = new FileWriter(_dtoConfigFile.getConfig().getOutputDirectory()+File.separator + errorFileName);
         } catch (IOException ex) {
             throw ex;
         }
@@ -204,7 +206,7 @@ public class TLMain {
 
         FileWriter scriptFileWriter = null;
         try {
-            scriptFileWriter = new FileWriter(_dtoConfigFile.getConfig().getOutputDirectory()+"\\" + scriptFileName);
+            scriptFileWriter = new FileWriter(_dtoConfigFile.getConfig().getOutputDirectory()+File.separator + scriptFileName);
         } catch (IOException e) {
 
         }
@@ -356,7 +358,7 @@ public class TLMain {
         // 5. Copy file to the output folder as archive
         try {
             
-            FileService.CopyFile(inputFilePath, _dtoConfigFile.getConfig().getOutputDirectory()+"\\" +  fileName + ".processed");
+            FileService.CopyFile(inputFilePath, _dtoConfigFile.getConfig().getOutputDirectory()+File.separator +  fileName + ".processed");
             System.out.println("[ 6 ]. File archived successfully...");
 
         } catch (Exception ex) {
@@ -372,14 +374,12 @@ public class TLMain {
         _auditRecord.setInputFileName(fileName);
         _auditRecord.setEndTime(new Date());
         
-        _auditRecord.setArchivedFilePath(_dtoConfigFile.getConfig().getOutputDirectory()+"\\" +  fileName + ".processed");
-        _auditRecord.setRejectedFilePath(_dtoConfigFile.getConfig().getOutputDirectory()+"\\" + errorFileName);
+        _auditRecord.setArchivedFilePath(_dtoConfigFile.getConfig().getOutputDirectory()+File.separator +  fileName + ".processed");
+        _auditRecord.setRejectedFilePath(_dtoConfigFile.getConfig().getOutputDirectory()+File.separator + errorFileName);
 
         _auditRecord.SaveAuditRecord(conn);
 
         System.out.println("[ 7 ]. Successfully saved audit records...");
-        
-        _auditRecord.SaveAuditRecord(conn);
         
         _auditRecord.SaveRunLog(conn);
         
@@ -393,6 +393,7 @@ public class TLMain {
             isFileAttached = false;
         }
         
+        _auditRecord.SendMail(_dtoConfigFile.getConfig().getEmailAddresses(), _auditRecord.getRejectedFilePath(), isFileAttached);
         System.out.println("[ 9 ]. Sent out notification emails...");
 
         try {
@@ -466,7 +467,7 @@ public class TLMain {
             Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(Cipher.ENCRYPT_MODE, skeyspec);
             byte[] encrypted = cipher.doFinal(strClearText.getBytes());
-            strData = new String(encrypted);
+            strData = Base64.getEncoder().encodeToString(encrypted);
 
         } catch (Exception e) {
             e.printStackTrace();
