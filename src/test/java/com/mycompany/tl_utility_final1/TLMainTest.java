@@ -136,13 +136,11 @@ class TLMainTest {
         String output = run("-i", INPUT, "-m", config());
 
         assertTrue(output.contains("Error occured while archiving file"), output);
-        assertTrue(Arrays.stream(greenMail.getReceivedMessages()).anyMatch(m -> {
-            try {
-                return m.getSubject().equals("Process Failure event");
-            } catch (Exception ex) {
-                throw new IllegalStateException(ex);
-            }
-        }));
+        List<String> subjects = new ArrayList<>();
+        for (MimeMessage mail : greenMail.getReceivedMessages()) {
+            subjects.add(mail.getSubject());
+        }
+        assertTrue(subjects.contains("Process Failure event"), subjects.toString());
         assertTrue(output.contains("[ 10 ]. Successfully completed"), output);
     }
 
