@@ -68,9 +68,9 @@ public class DtoAuditRecord
         String endTS = simpleDateFormat.format(this.endTime);
 
         DatabaseService.executeSQL("INSERT INTO dbo.audit_log (file_name, path, start_ts, end_ts, rec_total, rec_rej, rec_vld, rej_filepath, archived_path) VALUES " +
-                "       ('" + this.inputFileName + "', '" + this.inputFilePath + "', CONVERT(DATETIME, '" + fromTS + "', 102), " +
+                "       (?, ?, CONVERT(DATETIME, '" + fromTS + "', 102), " +
                 "CONVERT(DATETIME, '" + endTS + "', 102), " + this.totalRecords + ", " + this.rejectedRecords + ", " +
-                this.validRecords + ", '" + this.rejectedFilePath + "', '" + this.archivedFilePath + "')", conn);
+                this.validRecords + ", ?, ?)", conn, this.inputFileName, this.inputFilePath, this.rejectedFilePath, this.archivedFilePath);
     }
 
     public void SaveRunLog(Connection conn)

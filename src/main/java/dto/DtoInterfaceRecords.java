@@ -50,7 +50,7 @@ public class DtoInterfaceRecords
         this.sourceRowIndices = sourceRowIndices;
     }
 
-    public List<String> getSQLQueries(String[] data, String interfaceTableName, String interfaceLogTable,
+    public List<String[]> getSQLQueries(String[] data, String interfaceTableName, String interfaceLogTable,
                   String interfaceFileId, int contactRef, boolean isStaging, DtoAutoKeys _keys,
                   String interfaceId)
     {
@@ -58,7 +58,7 @@ public class DtoInterfaceRecords
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         String timeStamp = simpleDateFormat.format(new Date());
 
-        List<String> result = new ArrayList<String>();
+        List<String[]> result = new ArrayList<String[]>();
         String interfaceRecord = "";
 
         int fixedValueIndex = 0;
@@ -74,86 +74,58 @@ public class DtoInterfaceRecords
                     case "CURRRES":
                         // Residential Address
 
-                        result.add("INSERT INTO CONTACTADDRESSES (CONTACTID, ADDRESS1, ADDRESS2, ADDRESS3, ADDRESS4, ADDRESS5, ADDRESS6, POSTALCODE, COUNTRYCODE, ISMAILING, ADDRESSTYPEID, CUSTOMFIELD01, CUSTOMFIELD02,EXTERNALREF)" +
+                        result.add(new String[]{"INSERT INTO CONTACTADDRESSES (CONTACTID, ADDRESS1, ADDRESS2, ADDRESS3, ADDRESS4, ADDRESS5, ADDRESS6, POSTALCODE, COUNTRYCODE, ISMAILING, ADDRESSTYPEID, CUSTOMFIELD01, CUSTOMFIELD02,EXTERNALREF)" +
                                 "VALUES        (" +
                                 _keys.getContactDetailsId() + ", " +
-                                "N'" + data[85] + "', " +
-                                "N'" + data[86] + "', " +
-                                "N'" + data[87] + "', " +
-                                "N'" + data[88] + "', " +
-                                "N'" + data[89] + "', " +
-                                "N'" + data[90] + "', " +
-                                "N'" + data[91] + "', " +
+                                "?, ?, ?, ?, ?, ?, ?, " +
                                 "N'IN', " +
                                 "N'Y', " +
                                 "100, " +
-                                "N'" + data[30] + "', " +
-                                "N'" + data[31] + "'," +
+                                "?, ?," +
                                 "'" + this.fixedValues[fixedValueIndex] + "'" +
-                                ")");
+                                ")", data[85], data[86], data[87], data[88], data[89], data[90], data[91], data[30], data[31]});
                         break;
                     case "OFFICE":
                         // Office Address
 
-                        result.add("INSERT INTO CONTACTADDRESSES (CONTACTID, ADDRESS1, ADDRESS2, ADDRESS3, ADDRESS4, ADDRESS5, ADDRESS6, POSTALCODE, COUNTRYCODE, ISMAILING, ADDRESSTYPEID, CUSTOMFIELD01, CUSTOMFIELD02,EXTERNALREF)" +
+                        result.add(new String[]{"INSERT INTO CONTACTADDRESSES (CONTACTID, ADDRESS1, ADDRESS2, ADDRESS3, ADDRESS4, ADDRESS5, ADDRESS6, POSTALCODE, COUNTRYCODE, ISMAILING, ADDRESSTYPEID, CUSTOMFIELD01, CUSTOMFIELD02,EXTERNALREF)" +
                                 "VALUES        (" +
                                 _keys.getContactDetailsId() + ", " +
-                                "N'" + data[101] + "', " +
-                                "N'" + data[102] + "', " +
-                                "N'" + data[103] + "', " +
-                                "N'" + data[104] + "', " +
-                                "N'" + data[105] + "', " +
-                                "N'" + data[106] + "', " +
-                                "N'" + data[107] + "', " +
+                                "?, ?, ?, ?, ?, ?, ?, " +
                                 "N'IN', " +
                                 "N'Y', " +
                                 "100, " +
-                                "N'" + data[30] + "', " +
-                                "N'" + data[31] + "'," +
+                                "?, ?," +
                                 "'" + this.fixedValues[fixedValueIndex] + "'" +
-                                ")");
+                                ")", data[101], data[102], data[103], data[104], data[105], data[106], data[107], data[30], data[31]});
                         break;
                     case "PERM":
                         // Permanent Address
 
-                        result.add("INSERT INTO CONTACTADDRESSES (CONTACTID, ADDRESS1, ADDRESS2, ADDRESS3, ADDRESS4, ADDRESS5, ADDRESS6, POSTALCODE, COUNTRYCODE, ISMAILING, ADDRESSTYPEID, CUSTOMFIELD01, CUSTOMFIELD02,EXTERNALREF)" +
+                        result.add(new String[]{"INSERT INTO CONTACTADDRESSES (CONTACTID, ADDRESS1, ADDRESS2, ADDRESS3, ADDRESS4, ADDRESS5, ADDRESS6, POSTALCODE, COUNTRYCODE, ISMAILING, ADDRESSTYPEID, CUSTOMFIELD01, CUSTOMFIELD02,EXTERNALREF)" +
                                 "VALUES        (" +
                                 _keys.getContactDetailsId() + ", " +
-                                "N'" + data[114] + "', " +
-                                "N'" + data[115] + "', " +
-                                "N'" + data[116] + "', " +
-                                "N'" + data[117] + "', " +
-                                "N'" + data[118] + "', " +
-                                "N'" + data[119] + "', " +
-                                "N'" + data[120] + "', " +
+                                "?, ?, ?, ?, ?, ?, ?, " +
                                 "N'IN', " +
                                 "N'Y', " +
                                 "100, " +
-                                "N'" + data[30] + "', " +
-                                "N'" + data[31] + "'," +
+                                "?, ?," +
                                 "'" + this.fixedValues[fixedValueIndex] + "'" +
-                                ")");
+                                ")", data[114], data[115], data[116], data[117], data[118], data[119], data[120], data[30], data[31]});
                         break;
                     case "ADDON":
                         // ADDON Address
 
-                        result.add("INSERT INTO CONTACTADDRESSES (CONTACTID, ADDRESS1, ADDRESS2, ADDRESS3, ADDRESS4, ADDRESS5, ADDRESS6, POSTALCODE, COUNTRYCODE, ISMAILING, ADDRESSTYPEID, CUSTOMFIELD01, CUSTOMFIELD02,EXTERNALREF)" +
+                        result.add(new String[]{"INSERT INTO CONTACTADDRESSES (CONTACTID, ADDRESS1, ADDRESS2, ADDRESS3, ADDRESS4, ADDRESS5, ADDRESS6, POSTALCODE, COUNTRYCODE, ISMAILING, ADDRESSTYPEID, CUSTOMFIELD01, CUSTOMFIELD02,EXTERNALREF)" +
                                 "VALUES        (" +
                                 _keys.getContactDetailsId() + ", " +
-                                "N'" + data[131] + "', " +
-                                "N'" + data[132] + "', " +
-                                "N'" + data[133] + "', " +
-                                "N'" + data[134] + "', " +
-                                "N'" + data[135] + "', " +
-                                "N'" + data[136] + "', " +
-                                "N'" + data[137] + "', " +
+                                "?, ?, ?, ?, ?, ?, ?, " +
                                 "N'IN', " +
                                 "N'Y', " +
                                 "100, " +
-                                "N'" + data[30] + "', " +
-                                "N'" + data[31] + "'," +
+                                "?, ?," +
                                 "'" + this.fixedValues[fixedValueIndex] + "'" +
-                                ")");
+                                ")", data[131], data[132], data[133], data[134], data[135], data[136], data[137], data[30], data[31]});
                         break;
                 }
                 caFlag = 1;
@@ -180,11 +152,11 @@ public class DtoInterfaceRecords
         }
         interfaceRecord = this.removeLastChar(interfaceRecord);
 
-        result.add("INSERT INTO " + interfaceTableName + " (INTERFACEFILEID, INTERFACEID, DATETIME, PRIORITY, REDCORD, STATUS, DESCRIPTION) " +
-                "VALUES        (" + interfaceFileId + ", '" + interfaceId + "', '" + timeStamp + "', '1', '" + interfaceRecord + "', '1', 'OK')");
+        result.add(new String[]{"INSERT INTO " + interfaceTableName + " (INTERFACEFILEID, INTERFACEID, DATETIME, PRIORITY, REDCORD, STATUS, DESCRIPTION) " +
+                "VALUES        (" + interfaceFileId + ", '" + interfaceId + "', '" + timeStamp + "', '1', ?, '1', 'OK')", interfaceRecord});
 
-        result.add("INSERT INTO " + interfaceLogTable + " (INTERFACEFILEID, INTERFACEID, DATETIME, PRIORITY, REDCORD, STATUS, DESCRIPTION) " +
-                "VALUES        (" + interfaceFileId + ", '" + interfaceId + "', '" + timeStamp + "', '1', '" + interfaceRecord + "', '1', 'OK')");
+        result.add(new String[]{"INSERT INTO " + interfaceLogTable + " (INTERFACEFILEID, INTERFACEID, DATETIME, PRIORITY, REDCORD, STATUS, DESCRIPTION) " +
+                "VALUES        (" + interfaceFileId + ", '" + interfaceId + "', '" + timeStamp + "', '1', ?, '1', 'OK')", interfaceRecord});
 
         return result;
     }

@@ -3,6 +3,7 @@ package dto;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class DtoStagingTable
@@ -10,6 +11,7 @@ public class DtoStagingTable
         private String tableName;
         private List<DtoInputFields> fields;
         private String[] rowData;
+        private List<String> params;
 
         public String[] getRohjwData() {
             return rowData;
@@ -23,6 +25,7 @@ public class DtoStagingTable
         {
             this.tableName = tableName;
             this.fields =  new ArrayList<>();
+            this.params = new ArrayList<>();
         }
 
         public String GetRelSQLString(DtoAutoKeys _autoKeys)
@@ -42,10 +45,11 @@ public class DtoStagingTable
             String familyName = "";
 
             String cols = "";
+            params.clear();
 
 
             SimpleDateFormat _dtFmt = new SimpleDateFormat("dd-MMM-yyyy");
-            SimpleDateFormat _opDtFmt = new SimpleDateFormat("MM-yyyy-dd");
+            SimpleDateFormat _opDtFmt = new SimpleDateFormat("yyyy-MM-dd");
 
             if (this.fields.size() <= 0)
                 return "";
@@ -76,8 +80,8 @@ public class DtoStagingTable
                                 throw ex;
                             }
                             cols += "[ID],[CONTACTREF],[TITLE],[GIVENNAME],[FAMILYNAME],[MIDDLENAME],[COMPANYNAME],";
-                            values += "'" + _autoKeys.getContactDetailsId() + "','CON" + _autoKeys.getContactDetailsId() + "','" + rowData[70] + "','" +
-                                    givenName + "','" + familyName + "','NA','NA',";
+                            values += "'" + _autoKeys.getContactDetailsId() + "','CON" + _autoKeys.getContactDetailsId() + "',?,?,?,'NA','NA',";
+                            Collections.addAll(params, rowData[70], givenName, familyName);
                             break;
                         default:
                             break;
@@ -109,8 +113,10 @@ public class DtoStagingTable
                             } else {
                                 if (_fld.getFieldValue().toLowerCase().equals("null"))
                                     values += "NULL,";
-                                else
-                                    values += "'" + _fld.getFieldValue() + "',";
+                                else {
+                                    values += "?,";
+                                    params.add(_fld.getFieldValue());
+                                }
                             }
                         }
                     }
@@ -121,6 +127,10 @@ public class DtoStagingTable
 
             result += cols + ") values(" + values + ")";
             return result;
+        }
+
+        public List<String> getParams() {
+            return params;
         }
 
         public List<DtoInputFields> getFields() {

@@ -17,31 +17,35 @@ import java.util.logging.Logger;
 
 public class DatabaseService {
 
-    public static void executeSQL(String sqlQuery, Connection conn) {
-        try {
-            Statement st = (Statement) conn.createStatement();
-            st.executeUpdate(sqlQuery);
+    public static void executeSQL(String sqlQuery, Connection conn, String... params) {
+        try (PreparedStatement st = conn.prepareStatement(sqlQuery)) {
+            for (int itr = 0; itr < params.length; itr++) {
+                st.setString(itr + 1, params[itr]);
+            }
+            st.executeUpdate();
         } catch (SQLException ex) {
             System.err.println(sqlQuery);
             Logger.getLogger(DatabaseService.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
     
-    public static void executeSQLBatch(List<String> sqlQuery, Connection conn) throws SQLException {
-        Statement st = (Statement) conn.createStatement();
-        for(String sql:sqlQuery)
+    public static void executeSQLBatch(List<String[]> sqlQuery, Connection conn) throws SQLException {
+        for(String[] sql:sqlQuery)
         {
-            try{
-                st.executeUpdate(sql);
+            try (PreparedStatement st = conn.prepareStatement(sql[0])) {
+                for (int itr = 1; itr < sql.length; itr++) {
+                    st.setString(itr, sql[itr]);
+                }
+                st.executeUpdate();
             }
             catch(Exception ex){
-                System.err.println(sql);
+                System.err.println(sql[0]);
                 throw ex;
             }
         }
     }
 
-    public static String CheckNextInterfaceFileId(Connection conn) {
+    public static String CheckNextInterfaceFileId(Connection conn) throws SQLException {
         Integer result = 1;
         try {
             String commandText = "{call GetNextInterfaceFileID(?)}";
@@ -51,6 +55,7 @@ public class DatabaseService {
             result = stmt.getInt(1);
         } catch (Exception err) {
             err.printStackTrace();
+            throw err;
         }
         return String.valueOf(result);
     }
@@ -103,10 +108,14 @@ public class DatabaseService {
             st.executeUpdate("UPDATE " + sourceTable + " SET "
                     + "               CPY_STATUS = 1"
                     + " WHERE CPY_STATUS=-1");
+            rs.close();
+            insertStmt.close();
+            logStmt.close();
+            st.close();
 
         }
         catch(SQLException ex){            
-            System.err.println("INSERT INTO " + targetTable + " (" + targetColumnNames.substring(0, targetColumnNames.length() - 1) + ") values( " + valuesStr.substring(0, valuesStr.length() - 1) + ")");
+            System.err.println("INSERT INTO " + targetTable + " (" + targetColumnNames.replaceAll(",$", "") + ") values( " + valuesStr.replaceAll(",$", "") + ")");
             throw ex;
         }
 
@@ -122,7 +131,7 @@ public class DatabaseService {
         }
     }
 
-    public static DtoAutoKeys GET_AUTO_GEN_KEYS(Connection conn) {
+    public static DtoAutoKeys GET_AUTO_GEN_KEYS(Connection conn) throws SQLException {
         DtoAutoKeys result = new DtoAutoKeys();
         try {
             String commandText = "{call GET_AUTO_KEYS(?,?,?,?)}";
@@ -138,6 +147,7 @@ public class DatabaseService {
             result.setContactAddressId(stmt.getInt(4));
         } catch (Exception err) {
             err.printStackTrace();
+            throw err;
         }
         return result;
     }

@@ -50,12 +50,13 @@ class DtoSqlTest {
         table.getFields().addAll(Arrays.asList(accounts, customers, contact, referenced,
                 field("JOINED", "date", "15-Mar-2024", "JOINED"), field("LEFT", "date", " ", "LEFT_ON"),
                 field("MOVED", "date", "0", "MOVED_ON"), field("NOTE", "string", "NULL", "NOTE"),
-                field("CITY", "string", "Pune", "CITY")));
+                field("CITY", "string", "O'Hare", "CITY")));
 
         assertEquals("INSERT INTO STG ([ACCOUNTS1],[CUSTOMERS1],[ID],[CONTACTREF],[TITLE],[GIVENNAME],[FAMILYNAME],[MIDDLENAME],"
                 + "[COMPANYNAME],CONTACTID, ACCOUNTID, CONTACTTYPEID, ISSENSITIVE,CREATED,[JOINED],[LEFT_ON],[MOVED_ON],[NOTE],[CITY]) "
-                + "values('5','6','7','CON7','Ms','Anna',' Maria Smith','NA','NA','7','5','100','YES',GETDATE(),"
-                + "'03-2024-15',NULL,NULL,NULL,'Pune')", table.GetSQLString(keys()));
+                + "values('5','6','7','CON7',?,?,?,'NA','NA','7','5','100','YES',GETDATE(),"
+                + "'2024-03-15',NULL,NULL,NULL,?)", table.GetSQLString(keys()));
+        assertEquals(Arrays.asList("Ms", "Anna", " Maria Smith", "O'Hare"), table.getParams());
     }
 
     @Test
@@ -68,13 +69,16 @@ class DtoSqlTest {
             data[i] = "c" + i;
         }
 
-        List<String> sql = record.getSQLQueries(data, "IFACE", "IFACE_LOG", "42", 201, true, keys(), "18");
+        List<String[]> sql = record.getSQLQueries(data, "IFACE", "IFACE_LOG", "42", 201, true, keys(), "18");
         assertEquals(3, sql.size());
-        assertTrue(sql.get(0).startsWith("INSERT INTO CONTACTADDRESSES"), sql.get(0));
-        assertTrue(sql.get(0).endsWith("(7, N'c85', N'c86', N'c87', N'c88', N'c89', N'c90', N'c91', N'IN', N'Y', 100, N'c30', N'c31','CURRRES')"), sql.get(0));
-        assertTrue(sql.get(1).startsWith("INSERT INTO IFACE (INTERFACEFILEID,") && sql.get(1).contains("(42, '18', '"), sql.get(1));
-        assertTrue(sql.get(1).endsWith("', '1', 'c1||201|CURRRES|IN', '1', 'OK')"), sql.get(1));
-        assertEquals(sql.get(1).replace("IFACE", "IFACE_LOG"), sql.get(2));
+        assertTrue(sql.get(0)[0].startsWith("INSERT INTO CONTACTADDRESSES"), sql.get(0)[0]);
+        assertTrue(sql.get(0)[0].endsWith("(7, ?, ?, ?, ?, ?, ?, ?, N'IN', N'Y', 100, ?, ?,'CURRRES')"), sql.get(0)[0]);
+        assertEquals(Arrays.asList("c85", "c86", "c87", "c88", "c89", "c90", "c91", "c30", "c31"),
+                Arrays.asList(sql.get(0)).subList(1, 10));
+        assertTrue(sql.get(1)[0].startsWith("INSERT INTO IFACE (INTERFACEFILEID,") && sql.get(1)[0].contains("(42, '18', '"), sql.get(1)[0]);
+        assertTrue(sql.get(1)[0].endsWith("', '1', ?, '1', 'OK')"), sql.get(1)[0]);
+        assertEquals("c1||201|CURRRES|IN", sql.get(1)[1]);
+        assertEquals(sql.get(1)[0].replace("IFACE", "IFACE_LOG"), sql.get(2)[0]);
 
         assertEquals(2, record.getSQLQueries(data, "IFACE", "IFACE_LOG", "42", 201, false, keys(), "18").size());
     }

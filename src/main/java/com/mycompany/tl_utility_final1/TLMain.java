@@ -147,7 +147,7 @@ public class TLMain {
         Connection conn = null;
         try {
 
-            conn = DriverManager.getConnection(decrypt(_dtoConfigFile.getConfig().getConnectionUrl(),"<DECRYPTION_KEY>"));
+            conn = DriverManager.getConnection(decrypt(_dtoConfigFile.getConfig().getConnectionUrl(),System.getProperty("tl.decryption.key", "<DECRYPTION_KEY>")));
             System.out.println("[ 2 ]  Successfully connected to database...");
         } catch (SQLException ex) {
             throw ex;
@@ -215,7 +215,7 @@ public class TLMain {
 
         int contactRef = 201;
 
-        List<String> interfaceSql = new ArrayList<>();
+        List<String[]> interfaceSql = new ArrayList<>();
 
         try {
 
@@ -238,7 +238,7 @@ public class TLMain {
                 lineCounter++;
                 validationMessage = ",";
 
-                String[] data = row.split("\\|");
+                String[] data = row.split("\\|", -1);
 
                 for (int it = 0; it < _stagingTables.size(); it++) {
 
@@ -265,10 +265,14 @@ public class TLMain {
                         
                         if (itr< data.length) {
                             _tmpInputField.setFieldValue(data[itr]);
+                        } else {
+                            throw new ArrayIndexOutOfBoundsException(itr);
                         }
                         
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        rowValidationFlag = false;
+                        validationMessage += "[ERROR]-" + _tmpInputField.getFieldName() + " could not be read | ";
                         continue;
                     }
 
@@ -322,7 +326,7 @@ public class TLMain {
                             
                             if(!tmpSqlString.equals("")){
                             
-                                DatabaseService.executeSQL(_tmpTbl.GetSQLString(_autoKeys),  conn);
+                                DatabaseService.executeSQL(_tmpTbl.GetSQLString(_autoKeys),  conn, _tmpTbl.getParams().toArray(new String[0]));
                             }
                         }
                     }
@@ -422,6 +426,8 @@ public class TLMain {
             System.out.println("Done...");
         	
         }
+        sConn.close();
+        tConn.close();
         
        long end = System.currentTimeMillis();
        float sec = (end - start) / 1000F;

@@ -30,6 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 class TLMainTest {
 
     private static final String INPUT = "example/input.txt";
+    private static final String KEY = "test-decryption-key";
 
     @TempDir
     Path dir;
@@ -42,6 +43,7 @@ class TLMainTest {
         System.setProperty("mail.smtp.host", "localhost");
         System.setProperty("mail.smtp.port", String.valueOf(ServerSetupTest.SMTP.getPort()));
         System.setProperty("mail.from", "tl-utility@example.com");
+        System.setProperty("tl.decryption.key", KEY);
     }
 
     @AfterEach
@@ -59,7 +61,7 @@ class TLMainTest {
                 .replace("./target/", dir + "/")
                 .replace("\"output_directory\": \"target\"", "\"output_directory\": \"" + dir + "\"")
                 .replaceAll("\"connection_url\": \"[^\"]*\"",
-                        "\"connection_url\": \"" + TLMain.encrypt(url("example-db"), "<DECRYPTION_KEY>") + "\"");
+                        "\"connection_url\": \"" + TLMain.encrypt(url("example-db"), KEY) + "\"");
         return Files.write(dir.resolve("config.json"), json.getBytes(StandardCharsets.UTF_8)).toString();
     }
 
@@ -101,7 +103,7 @@ class TLMainTest {
                 Files.readAllLines(issues));
         assertEquals(Files.readAllLines(Paths.get(INPUT)), Files.readAllLines(dir.resolve("input.txt.processed")));
 
-        assertEquals(Arrays.asList("1,Anna Smith,03-2024-15", "2,Ravi Kumar,null", "3,Maria Lopez,01-2023-01"),
+        assertEquals(Arrays.asList("1,Anna Smith,2024-03-15", "2,Ravi Kumar,null", "3,Maria Lopez,2023-01-01"),
                 rows("example-db", "SELECT ACCOUNTS1, ACCOUNT_NAME, OPENED_ON FROM STG_ACCOUNTS ORDER BY 1"));
         assertEquals(Arrays.asList("1,Anna Smith,1,1,1", "2,Ravi Kumar,2,2,1", "3,Maria Lopez,3,3,1"),
                 rows("example-db", "SELECT CUSTOMERS1, FULL_NAME, CONTACTID, ACCOUNTID, CPY_STATUS FROM STG_CUSTOMERS ORDER BY 1"));
@@ -128,6 +130,27 @@ class TLMainTest {
         MimeMultipart content = (MimeMultipart) mails[0].getContent();
         assertTrue(content.getBodyPart(0).getContent().toString().contains("<td>Rejected Records</td><td>:2</td>"));
         assertEquals(issues.getFileName().toString(), content.getBodyPart(1).getFileName());
+    }
+
+    @Test
+    void quotesShortRowsAndEmptyLastColumnsAreHandled() throws Exception {
+        Path input = Files.write(dir.resolve("o'neil.txt"), Arrays.asList("NAME|EMAIL",
+                "0|0|Sean Oneil|sean.o'neil@example.com|9876500000|15-Mar-2024|Y",
+                "0|0|Tom Hardy|tom@example.com|9876500001",
+                "0|0|Kim Lee|kim@example.com|9876500002||"));
+        run("-i", input.toString(), "-m", config(), "-v", "OFF");
+
+        Path issues = Files.list(dir).filter(p -> p.getFileName().toString().startsWith("issue_records_")).findFirst().get();
+        assertEquals(Arrays.asList("NAME|EMAIL,Data Issues", "0|0|Tom Hardy|tom@example.com|9876500001,"
+                + "[ERROR]-JOIN_DATE could not be read | [ERROR]-CONTACT could not be read | "), Files.readAllLines(issues));
+        assertEquals(Arrays.asList("1,Sean Oneil,2024-03-15", "2,Kim Lee,null"),
+                rows("example-db", "SELECT ACCOUNTS1, ACCOUNT_NAME, OPENED_ON FROM STG_ACCOUNTS ORDER BY 1"));
+        assertEquals(Arrays.asList("Kim Lee|kim@example.com||202|NEW|9876500002|IN",
+                "Sean Oneil|sean.o'neil@example.com||201|NEW|9876500000|IN"),
+                rows("example-db", "SELECT REDCORD FROM INTERFACE_DATA ORDER BY 1"));
+        assertEquals(Arrays.asList("o'neil.txt,3,1,2"), rows("example-db", "SELECT file_name, rec_total, rec_rej, rec_vld FROM dbo.audit_log"));
+        assertEquals(Arrays.asList("1,Sean Oneil,sean.o'neil@example.com", "2,Kim Lee,kim@example.com"),
+                rows("example-copy-db", "SELECT * FROM CUSTOMERS ORDER BY 1"));
     }
 
     @Test
