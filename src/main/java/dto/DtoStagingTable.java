@@ -13,7 +13,7 @@ public class DtoStagingTable
         private String[] rowData;
         private List<String> params;
 
-        public String[] getRohjwData() {
+        public String[] getRowData() {
             return rowData;
         }
 
