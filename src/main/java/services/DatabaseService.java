@@ -10,7 +10,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -49,7 +48,7 @@ public class DatabaseService {
         Integer result = 1;
         try {
             String commandText = "{call GetNextInterfaceFileID(?)}";
-            CallableStatement stmt = (CallableStatement) conn.prepareCall(commandText);
+            CallableStatement stmt = conn.prepareCall(commandText);
             stmt.registerOutParameter(1, Types.INTEGER);
             stmt.execute();
             result = stmt.getInt(1);
@@ -65,13 +64,11 @@ public class DatabaseService {
         String targetColumnNames = "";
         String valuesStr = "";
         String placeholders = "";
-        List<String> sql = new ArrayList<String>();
-        List<String> dap_sql = new ArrayList<String>();
         if(col_mappings.size() == 0)
             return;
         
         try{
-        Statement st = (Statement) conn.createStatement();
+        Statement st = conn.createStatement();
         
         for (DtoColMapping colMapping : col_mappings) {
             columnNames += colMapping.getSourceCol() + ",";
@@ -124,7 +121,7 @@ public class DatabaseService {
     public static void UpdateInterfaceTable(Connection conn) {
         try {
             String commandText = "{call UPDATE_INTERFACE_TABLE()}";
-            CallableStatement stmt = (CallableStatement) conn.prepareCall(commandText);
+            CallableStatement stmt = conn.prepareCall(commandText);
             stmt.execute();
         } catch (Exception err) {
             err.printStackTrace();
@@ -135,7 +132,7 @@ public class DatabaseService {
         DtoAutoKeys result = new DtoAutoKeys();
         try {
             String commandText = "{call GET_AUTO_KEYS(?,?,?,?)}";
-            CallableStatement stmt = (CallableStatement) conn.prepareCall(commandText);
+            CallableStatement stmt = conn.prepareCall(commandText);
             stmt.registerOutParameter(1, Types.BIGINT);
             stmt.registerOutParameter(2, Types.BIGINT);
             stmt.registerOutParameter(3, Types.BIGINT);
@@ -154,7 +151,7 @@ public class DatabaseService {
     
     public static void SendTruncateCommand(Connection conn, String interfaceTableName) {
         try {
-            Statement st = (Statement) conn.createStatement();
+            Statement st = conn.createStatement();
             st.executeUpdate("truncate table " + interfaceTableName);            
         } catch (SQLException ex) {
             Logger.getLogger(DatabaseService.class.getName()).log(Level.SEVERE, null, ex);
