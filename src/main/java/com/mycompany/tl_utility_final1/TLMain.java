@@ -3,6 +3,7 @@ package com.mycompany.tl_utility_final1;
 import dto.DtoAuditRecord;
 import dto.DtoAutoKeys;
 import dto.DtoConfigFile;
+import dto.DtoConstants;
 import dto.DtoEmailAddress;
 import dto.DtoInputFields;
 import dto.DtoInterfaceRecords;
@@ -213,7 +214,7 @@ public class TLMain {
 
         BufferedWriter scriptBuffer = new BufferedWriter(scriptFileWriter);
 
-        int contactRef = 201;
+        int contactRef = DtoConstants.CONTACT_REF;
 
         List<String[]> interfaceSql = new ArrayList<>();
 
@@ -326,7 +327,7 @@ public class TLMain {
                             
                             if(!tmpSqlString.equals("")){
                             
-                                DatabaseService.executeSQL(_tmpTbl.GetSQLString(_autoKeys),  conn, _tmpTbl.getParams().toArray(new String[0]));
+                                DatabaseService.executeSQL(tmpSqlString,  conn, _tmpTbl.getParams().toArray(new String[0]));
                             }
                         }
                     }
