@@ -82,9 +82,9 @@ public class TLMain {
         input.setRequired(true);
         options.addOption(input);
 
-        Option output = new Option("m", "config", true, "configuration file path");
-        output.setRequired(true);
-        options.addOption(output);
+        Option configOption = new Option("m", "config", true, "configuration file path");
+        configOption.setRequired(true);
+        options.addOption(configOption);
 
         Option verboseOption = new Option("v", "verbose", true, "Verbose");
         verboseOption.setRequired(false);
