@@ -132,7 +132,7 @@ public class TLMain {
         
         _auditRecord.setInputFilePath(inputFilePath);
 
-        // 1 Parse Parameters from JSON param file
+        // Parse Parameters from JSON param file
         Path path = FileSystems.getDefault().getPath(configFile);
         try{
            _dtoConfigFile = _jsonParser.ParseJson(new String(Files.readAllBytes(path),
@@ -143,7 +143,7 @@ public class TLMain {
             return;
         }
        
-        //2. Initiate Database Connection
+        // Initiate Database Connection
         System.out.println("[ 1 ]  Connecting to database...[EXAMPLE_DB]");
         Connection conn = null;
         try {
@@ -170,10 +170,10 @@ public class TLMain {
 
         System.out.println("[ 4 ]  Validation and staging operation in progress...[" + fileName + "]");
 
-// 4.1 Truncate interface table
+// Truncate interface table
         DatabaseService.SendTruncateCommand(conn, _dtoConfigFile.getConfig().getInterfaceTableName());
 
-        // 3. Read and Parse the incoming file
+        // Read and Parse the incoming file
         List<DtoStagingTable> _stagingTables = new ArrayList<>();
 
         for (String stagingTableName : _dtoConfigFile.getStagingTables()) {
@@ -360,7 +360,7 @@ public class TLMain {
             throw ex;
         }
 
-        // 5. Copy file to the output folder as archive
+        // Copy file to the output folder as archive
         try {
             
             FileService.CopyFile(inputFilePath, _dtoConfigFile.getConfig().getOutputDirectory()+File.separator +  fileName + ".processed");
