@@ -62,10 +62,10 @@ public class DtoInterfaceRecords
         String interfaceRecord = "";
 
         int fixedValueIndex = 0;
-        int caFlag = 0;
+        int contactAddressFlag = 0;
         for (Integer itr : this.sourceRowIndices)
         {
-            if (interfaceId.equals("18") && isStaging && caFlag == 0)
+            if (interfaceId.equals("18") && isStaging && contactAddressFlag == 0)
             {
                 switch (this.fixedValues[0])
                 {
@@ -128,7 +128,7 @@ public class DtoInterfaceRecords
                                 ")", data[131], data[132], data[133], data[134], data[135], data[136], data[137], data[30], data[31]});
                         break;
                 }
-                caFlag = 1;
+                contactAddressFlag = 1;
             }
 
             // -1: empty field, -2: contact reference, -3: next fixed value, otherwise 1-based column of the row
